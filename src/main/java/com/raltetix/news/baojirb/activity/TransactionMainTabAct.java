@@ -679,7 +679,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
 
     }
 
-    private void installApk(File file) {
+    public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,0 +1,6 @@
+package com.raltetix.news.baojirb.fragment.service;
+
+import android.support.v4.app.Fragment;
+
+public class ServiceOtherFragment extends Fragment {
+}
