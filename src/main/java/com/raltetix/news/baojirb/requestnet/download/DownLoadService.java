@@ -50,16 +50,13 @@ public class DownLoadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         final File file = new File(getFilesDir(), "update.apk");
-        try {
-            // An HTTP error throws here
-            InputStream in = new URL(intent.getStringExtra("url")).openStream();
-            OutputStream out = new FileOutputStream(file);
+        // An HTTP error throws at openStream
+        try (InputStream in = new URL(intent.getStringExtra("url")).openStream();
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             LogUtil.error(TAG, "download failed: " + e);
             return;
