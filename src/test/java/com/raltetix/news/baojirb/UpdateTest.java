@@ -106,12 +106,17 @@ public class UpdateTest {
 
     @Test
     public void sameVersionOffersNothing() throws Exception {
-        launch();
+        TransactionMainTabAct activity = launch();
         descriptor = "{\"version\": \"1.0\", \"updateInfo\": \"Same\", \"url\": \"" + base + "/app.apk\"}";
 
         app.checkUpdate();
         waitFor(() -> "1.0".equals(app.appVersion));
         assertEquals("1.0", app.appVersion);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // the versions are compared by their numeric parts, not as text
+        app.appVersion = "1.0.0";
+        activity.gotoUpdate();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

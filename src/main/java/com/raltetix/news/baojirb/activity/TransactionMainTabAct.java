@@ -533,14 +533,14 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
     }
 
     /**
-     * The comparison is lexicographic and case-insensitive, character by character, not by numeric
-     * parts. For example, "2.0" against "2.1" gives a negative result, so the dialog shows. A null
+     * The versions are compared by their dot-separated numeric parts, a missing part counting as 0.
+     * For example, "1.9" against "1.10" gives a negative result, so the dialog shows. A null
      * appUpdateInfo is displayed as the text "null".
      */
     public void gotoUpdate() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         String versionCode = getResources().getString(R.string.version_name);
-        if (versionCode.compareToIgnoreCase(app.appVersion) < 0) {
+        if (compareVersion(versionCode, app.appVersion) < 0) {
             // Literal backslash-r sequences in the update text are removed, and literal
             // backslash-n sequences become real line breaks.
             dialog.setTitle(R.string.app_name).setMessage(String.valueOf(app.appUpdateInfo).replace("\\r" , "").replace("\\n" , "\n")).setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -565,6 +565,18 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
                 }
             }).show();
         }
+    }
+
+    private static int compareVersion(String local, String server) {
+        String[] a = local.split("\\."), b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceAll("\\D", "") : "", y = i < b.length ? b[i].replaceAll("\\D", "") : "";
+            int result = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     private void showNoNetworkDialog() {
