@@ -570,13 +570,18 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
     private static int compareVersion(String local, String server) {
         String[] a = local.split("\\."), b = server.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i].replaceAll("\\D", "") : "", y = i < b.length ? b[i].replaceAll("\\D", "") : "";
-            int result = Long.compare(x.isEmpty() ? 0 : Long.parseLong(x), y.isEmpty() ? 0 : Long.parseLong(y));
+            int result = Long.compare(versionPart(a, i), versionPart(b, i));
             if (result != 0) {
                 return result;
             }
         }
         return 0;
+    }
+
+    /** The number in part i, 0 where the part is missing or holds no digits. */
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private void showNoNetworkDialog() {
