@@ -161,8 +161,8 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
         }
         //------------------------------
 
-        bottomLayout = (LinearLayout) findViewById(R.id.home_bottom);
-        viewPager = (ViewPagerNoScroll) findViewById(R.id.viewpager);
+        bottomLayout = findViewById(R.id.home_bottom);
+        viewPager = findViewById(R.id.viewpager);
         fragments = new ArrayList<Fragment>();
 
         // Must run before initTabViews and the tab 0 tint below, since both parse
@@ -211,27 +211,27 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
 
     private void initTabViews() {
 
-        mBut0 = (LinearLayout) findViewById(R.id.main_tab0);
-        mIv0 = (ImageView) findViewById(R.id.transaction_main_tab0_iv);
-        mTv0 = (TextView) findViewById(R.id.transaction_main_tab0_tv);
+        mBut0 = findViewById(R.id.main_tab0);
+        mIv0 = findViewById(R.id.transaction_main_tab0_iv);
+        mTv0 = findViewById(R.id.transaction_main_tab0_tv);
 
-        mBut1 = (LinearLayout) findViewById(R.id.main_tab1);
-        mIv1 = (ImageView) findViewById(R.id.transaction_main_tab1_iv);
-        mTv1 = (TextView) findViewById(R.id.transaction_main_tab1_tv);
-        mBut3 = (View) findViewById(R.id.main_tab3);
-        mIv3 = (ImageView) findViewById(R.id.transaction_main_tab3_iv);
-        mTv3 = (TextView) findViewById(R.id.transaction_main_tab3_tv);
+        mBut1 = findViewById(R.id.main_tab1);
+        mIv1 = findViewById(R.id.transaction_main_tab1_iv);
+        mTv1 = findViewById(R.id.transaction_main_tab1_tv);
+        mBut3 = findViewById(R.id.main_tab3);
+        mIv3 = findViewById(R.id.transaction_main_tab3_iv);
+        mTv3 = findViewById(R.id.transaction_main_tab3_tv);
         if ("8885".equals("8902")) {
             mTv3.setTextColor(Color.parseColor(selectedTextColor));
             mIv3.setColorFilter(Color.parseColor(selectedIconColor));
         }
 
-        mBut4 = (LinearLayout) findViewById(R.id.main_tabf);
-        mIv4 = (ImageView) findViewById(R.id.transaction_main_tab4);
-        mTv4 = (TextView) findViewById(R.id.transaction_main_tv4);
-        mBut5 = (LinearLayout) findViewById(R.id.main_tabv);
-        mIv5 = (ImageView) findViewById(R.id.transaction_main_iv5);
-        mTv5 = (TextView) findViewById(R.id.transaction_main_tv5);
+        mBut4 = findViewById(R.id.main_tabf);
+        mIv4 = findViewById(R.id.transaction_main_tab4);
+        mTv4 = findViewById(R.id.transaction_main_tv4);
+        mBut5 = findViewById(R.id.main_tabv);
+        mIv5 = findViewById(R.id.transaction_main_iv5);
+        mTv5 = findViewById(R.id.transaction_main_tv5);
 
 
         // Click ids map to pager positions: main_tab0 to 0, main_tab1 to 1, main_tab3 to 2,

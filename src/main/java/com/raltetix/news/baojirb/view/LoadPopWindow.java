@@ -38,11 +38,11 @@ public class LoadPopWindow
         dg.setCornerRadius(10);
         dg.setColor(context.getResources().getColor(R.color.background));
         View view = LayoutInflater.from(context).inflate(R.layout.loading, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.process_linear);
+        LinearLayout layout = view.findViewById(R.id.process_linear);
         layout.setBackgroundDrawable(dg);
-        TextView content = (TextView) view.findViewById(R.id.content);
+        TextView content = view.findViewById(R.id.content);
         content.setText(title);
-        TextView uploadPercent = (TextView) view.findViewById(R.id.uploadPercent);
+        TextView uploadPercent = view.findViewById(R.id.uploadPercent);
         uploadPercent.setVisibility(View.GONE);
         // Both dimensions are MATCH_PARENT, so the popup covers the whole screen and takes every
         // touch until it is dismissed.
