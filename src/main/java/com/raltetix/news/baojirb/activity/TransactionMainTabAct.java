@@ -550,7 +550,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
                     intent.putExtra("url", app.appUrl);
                     // From API 26, startForegroundService is used; the started service must then
                     // promote itself to the foreground soon after starting.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent);
                     } else {
                         startService(intent);
@@ -592,7 +592,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
                 Intent intent;
                 // Above API 10 the public wireless-settings action is used; older versions open
                 // the settings class directly by name.
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 
                 } else {
@@ -698,7 +698,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
 
     public void installApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplication().getPackageName() + ".provider", file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
