@@ -101,7 +101,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
      * Starts at 0, so the first back press always shows the exit hint rather than exiting.
      */
     private long lastBackPressTime =0;
-    private TransactionMainTabAct.MessageBroadcastReceiver messageReceiver = null;
+    private MessageBroadcastReceiver messageReceiver = null;
 
     boolean yanbianMode = false;
     /**
@@ -237,7 +237,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
         // Click ids map to pager positions: main_tab0 to 0, main_tab1 to 1, main_tab3 to 2,
         // main_tabf to 3, main_tabv to 4. The fragment list must therefore hold five pages in that
         // order.
-        TransactionMainTabAct.TabClickListener clicker = new TransactionMainTabAct.TabClickListener();
+        TabClickListener clicker = new TabClickListener();
         mBut0.setOnClickListener(clicker);
         mBut1.setOnClickListener(clicker);
         mBut3.setOnClickListener(clicker);
@@ -465,7 +465,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
      */
     private void registerMessageReceiver() {
         if (messageReceiver == null) {
-            messageReceiver = new TransactionMainTabAct.MessageBroadcastReceiver();
+            messageReceiver = new MessageBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.MAIN");
             LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
@@ -620,7 +620,7 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
                 ToastHelper.makeText(getApplicationContext(), R.string.warn_exit_msg).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                TransactionMainTabAct.this.finish();
+                finish();
                 // The activity list is cleared before the process is ended with System.exit(0).
                 app.clearActivityList();
                 System.exit(0);
