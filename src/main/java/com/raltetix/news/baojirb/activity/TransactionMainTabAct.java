@@ -539,8 +539,8 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
      */
     public void gotoUpdate() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        String versionCode = getResources().getString(R.string.version_name);
-        if (compareVersion(versionCode, app.appVersion) < 0) {
+        String versionName = getResources().getString(R.string.version_name);
+        if (compareVersion(versionName, app.appVersion) < 0) {
             // Literal backslash-r sequences in the update text are removed, and literal
             // backslash-n sequences become real line breaks.
             dialog.setTitle(R.string.app_name).setMessage(String.valueOf(app.appUpdateInfo).replace("\\r" , "").replace("\\n" , "\n")).setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -716,10 +716,9 @@ public class TransactionMainTabAct extends BaseNewActivity  implements FragmentI
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        int unSelectPosition = 0;//默认为首页
-        // Reacts only while tab 0 is selected in the layout chosen by that literal comparison.
-        // Portrait restores the themed status bar; landscape goes full screen.
-        if(app.tabHostId == unSelectPosition && ("8673".equals("8902")))
+        // Reacts only while tab 0, the home page, is selected in the layout chosen by that literal
+        // comparison. Portrait restores the themed status bar; landscape goes full screen.
+        if(app.tabHostId == 0 && ("8673".equals("8902")))
         {
             if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏：恢复状态栏
